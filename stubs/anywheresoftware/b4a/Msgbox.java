@@ -1,0 +1,63 @@
+// Stand-in for the B4A runtime: modal dialogs, which return only once they are answered.
+package anywheresoftware.b4a;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+
+import java.lang.reflect.Method;
+
+public class Msgbox {
+    public static boolean isDismissing;
+    private static AlertDialog open;
+
+    /** Closes the modal dialog that is waiting for an answer, if any; it then counts as cancelled. */
+    public static void dismiss(boolean closing) {
+        if (open != null) {
+            isDismissing = true;
+            open.dismiss();
+        }
+    }
+
+    /** The activity that shows a dialog for this BA: its own, or the current one of its process. */
+    public static Context dialogContext(BA ba) {
+        return ba.activity != null ? ba.activity : ba.sharedProcessBA.activityBA.get().activity;
+    }
+
+    /**
+     * Shows the dialog and runs the main thread's messages until it is dismissed. The buttons' listeners
+     * store their answer in result[0], which starts as the dismissed answer.
+     */
+    public static int showAndWait(AlertDialog dialog, int[] result) {
+        final boolean[] done = {false};
+        AlertDialog outer = open;
+        open = dialog;
+        dialog.setOnDismissListener(d -> done[0] = true);
+        dialog.show();
+        try {
+            MessageQueue queue = Looper.myQueue();
+            Method next = MessageQueue.class.getDeclaredMethod("next");
+            next.setAccessible(true);
+            while (!done[0]) {
+                Message message = (Message) next.invoke(queue);
+                if (message == null) {
+                    break;
+                }
+                message.getTarget().dispatchMessage(message);
+            }
+        } catch (Exception e) {
+            throw BA.asRuntime(e);
+        } finally {
+            open = outer;
+        }
+        return result[0];
+    }
+
+    /** A listener that stores the button's answer. */
+    public static DialogInterface.OnClickListener answer(int[] result) {
+        return (d, which) -> result[0] = which;
+    }
+}
