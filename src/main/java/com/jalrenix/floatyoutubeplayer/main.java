@@ -1112,6 +1112,7 @@ public class main extends Activity implements B4AActivity {
         }
         // Bursts once right away so particles exist before the first timer tick one second later.
         _fireworkstimer_tick();
+        _showfireworks();
         return "";
     }
 

@@ -59,8 +59,14 @@ public class Launch {
         System.out.println("screen written to target/screen.png");
     }
 
-    /** Starts the app as a new process: its statics as at class loading, then main launched. */
+    /** Starts the app as a new process, then launches main. */
     static ActivityController<main> start() throws Exception {
+        newProcess();
+        return launchMain();
+    }
+
+    /** A new process: the app's statics as at class loading, and no services. */
+    static void newProcess() throws Exception {
         services.clear();
         try (Stream<Path> files = Files.walk(Paths.get("target/classes"))) {
             List<String> classes = files.map(Path::toString).filter(f -> f.endsWith(".class"))
@@ -76,7 +82,6 @@ public class Launch {
             }
         }
         main.isFirst = true;
-        return launchMain();
     }
 
     /** Launches main as Android does (create, start, resume, visible) and lets the app run. */
