@@ -4,6 +4,8 @@ package anywheresoftware.b4a;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
@@ -56,8 +58,24 @@ public class Msgbox {
         return result[0];
     }
 
-    /** A listener that stores the button's answer. */
-    public static DialogInterface.OnClickListener answer(int[] result) {
-        return (d, which) -> result[0] = which;
+    /** A dialog whose buttons store their answer in result[0]; a button whose text is empty is left out. */
+    public static AlertDialog.Builder builder(CharSequence message, CharSequence title, String positive, String cancel,
+                                              String negative, Bitmap icon, BA ba, int[] result) {
+        Context context = dialogContext(ba);
+        DialogInterface.OnClickListener answer = (d, which) -> result[0] = which;
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(message).setTitle(title);
+        if (positive.length() > 0) {
+            builder.setPositiveButton(positive, answer);
+        }
+        if (cancel.length() > 0) {
+            builder.setNeutralButton(cancel, answer);
+        }
+        if (negative.length() > 0) {
+            builder.setNegativeButton(negative, answer);
+        }
+        if (icon != null) {
+            builder.setIcon(new BitmapDrawable(context.getResources(), icon));
+        }
+        return builder;
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
@@ -184,7 +183,7 @@ public class Common {
     public static int Msgbox2(CharSequence message, CharSequence title, String positive, String cancel,
                               String negative, Bitmap icon, BA ba) {
         int[] result = {DialogResponse.CANCEL};
-        AlertDialog dialog = dialog(message, title, positive, cancel, negative, icon, ba, Msgbox.answer(result));
+        AlertDialog dialog = Msgbox.builder(message, title, positive, cancel, negative, icon, ba, result).create();
         return Msgbox.showAndWait(dialog, result);
     }
 
@@ -193,32 +192,12 @@ public class Common {
                                       String negative, CanvasWrapper.BitmapWrapper icon, final BA ba,
                                       boolean cancelable) {
         final int[] result = {DialogResponse.CANCEL};
-        final AlertDialog dialog = dialog(message, title, positive, cancel, negative, icon.getObject(), ba,
-                Msgbox.answer(result));
+        AlertDialog dialog = Msgbox.builder(message, title, positive, cancel, negative, icon.getObject(), ba, result)
+                .create();
         dialog.setCancelable(cancelable);
         dialog.setOnDismissListener(d -> ba.raiseEvent(d, "msgbox_result", result[0]));
         dialog.show();
         return dialog;
-    }
-
-    private static AlertDialog dialog(CharSequence message, CharSequence title, String positive, String cancel,
-                                      String negative, Bitmap icon, BA ba,
-                                      android.content.DialogInterface.OnClickListener answer) {
-        Context context = Msgbox.dialogContext(ba);
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(message).setTitle(title);
-        if (positive.length() > 0) {
-            builder.setPositiveButton(positive, answer);
-        }
-        if (cancel.length() > 0) {
-            builder.setNeutralButton(cancel, answer);
-        }
-        if (negative.length() > 0) {
-            builder.setNegativeButton(negative, answer);
-        }
-        if (icon != null) {
-            builder.setIcon(new BitmapDrawable(context.getResources(), icon));
-        }
-        return builder.create();
     }
 
     /** Makes the event resume the waiting sub, with the event's parameters as its result. */

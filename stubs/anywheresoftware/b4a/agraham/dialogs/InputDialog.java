@@ -2,9 +2,7 @@
 package anywheresoftware.b4a.agraham.dialogs;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 
 import anywheresoftware.b4a.BA;
@@ -14,25 +12,12 @@ import anywheresoftware.b4a.keywords.constants.DialogResponse;
 public class InputDialog {
     private EditText input;
 
-    /** Returns once answered: the DialogResponse of the button, or CANCEL when dismissed. A button with empty text is left out. */
+    /** Modal, like Common.Msgbox2: the DialogResponse of the button, or CANCEL when dismissed. */
     public int Show(String message, String title, String positive, String cancel, String negative, BA ba, Bitmap icon) {
-        Context context = Msgbox.dialogContext(ba);
-        input = new EditText(context);
+        input = new EditText(Msgbox.dialogContext(ba));
         int[] result = {DialogResponse.CANCEL};
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message).setView(input);
-        if (!positive.isEmpty()) {
-            builder.setPositiveButton(positive, Msgbox.answer(result));
-        }
-        if (!cancel.isEmpty()) {
-            builder.setNeutralButton(cancel, Msgbox.answer(result));
-        }
-        if (!negative.isEmpty()) {
-            builder.setNegativeButton(negative, Msgbox.answer(result));
-        }
-        if (icon != null) {
-            builder.setIcon(new BitmapDrawable(context.getResources(), icon));
-        }
-        AlertDialog dialog = builder.create();
+        AlertDialog dialog = Msgbox.builder(message, title, positive, cancel, negative, icon, ba, result).setView(input)
+                .create();
         return Msgbox.showAndWait(dialog, result);
     }
 

@@ -4,6 +4,7 @@ package anywheresoftware.b4a.agraham.reflection;
 import java.lang.reflect.Field;
 
 import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.Msgbox;
 
 public class Reflection {
     public Object Target;
@@ -27,6 +28,6 @@ public class Reflection {
 
     /** ba's activity, or for a process BA its current activity. */
     public Object GetActivity(BA ba) {
-        return ba.activity != null ? ba.activity : ba.sharedProcessBA.activityBA.get().activity;
+        return Msgbox.dialogContext(ba);
     }
 }

@@ -90,8 +90,14 @@ public class MainScreenTest {
     @Test
     public void backGoesBackThenAsksToExit() throws Exception {
         main activity = Launch.start().get();
-        press(activity, KeyEvent.KEYCODE_BACK);
-        press(activity, KeyEvent.KEYCODE_MENU);
+        for (int key : new int[]{KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_MENU}) {
+            User.answer(dialog -> {
+                if (dialog != null) {
+                    dialog.cancel();
+                }
+            });
+            press(activity, key);
+        }
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         activity._panel3.getObject().getChildAt(3).performClick();
         shadowOf(User.webView()).pushEntryToHistory("http://www.youtube.com");
