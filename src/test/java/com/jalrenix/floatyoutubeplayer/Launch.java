@@ -148,7 +148,8 @@ public class Launch {
             sb.append(String.format("  %s \"%s\" at (%d, %d) %dx%d%n", view.getClass().getSimpleName(),
                     ((TextView) view).getText().toString().replace("\n", "\\n"), at[0], at[1], view.getWidth(), view.getHeight()));
         } else if (!(view instanceof ViewGroup)) {
-            sb.append(String.format("  %s %dx%d%n", view.getClass().getSimpleName(), view.getWidth(), view.getHeight()));
+            Class<?> type = view.getClass().isAnonymousClass() ? view.getClass().getSuperclass() : view.getClass();
+            sb.append(String.format("  %s %dx%d%n", type.getSimpleName(), view.getWidth(), view.getHeight()));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
