@@ -6,14 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class BALayout extends ViewGroup {
-    static float deviceScale = 1;
-
     public BALayout(Context context) {
         super(context);
     }
 
+    /** Sizes reach this layout in pixels already: nothing here scales them. */
     public static void setDeviceScale(float scale) {
-        deviceScale = scale;
     }
 
     public static class LayoutParams extends ViewGroup.LayoutParams {

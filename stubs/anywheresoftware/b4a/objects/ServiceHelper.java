@@ -10,10 +10,8 @@ import java.util.ArrayList;
 import anywheresoftware.b4a.BA;
 
 public class ServiceHelper {
-    final Service service;
-
+    /** The services here keep nothing of their own in their helper. */
     public ServiceHelper(Service service) {
-        this.service = service;
     }
 
     /** Nothing is shared between the services that would need preparing here. */
