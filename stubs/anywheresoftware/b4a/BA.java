@@ -37,7 +37,6 @@ public class BA {
         public Object sender;
         final HashMap<String, ResumableSub> waiting = new HashMap<>();
         IOnActivityResult onActivityResult;
-        Exception lastException;
 
         public void waitFor(String event, ResumableSub sub) {
             waiting.put(event.toLowerCase(cul), sub);
@@ -142,8 +141,8 @@ public class BA {
         }
     }
 
+    /** Nothing here reads a sub's last exception back, so none is kept. */
     public void setLastException(Exception e) {
-        sharedProcessBA.lastException = e;
     }
 
     /** There is no debugging shell here. */

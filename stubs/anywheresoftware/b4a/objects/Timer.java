@@ -7,7 +7,6 @@ public class Timer implements Runnable {
     private BA ba;
     private String eventName;
     private long interval;
-    private boolean enabled;
 
     public void Initialize(BA ba, String eventName, long interval) {
         this.ba = ba;
@@ -20,7 +19,6 @@ public class Timer implements Runnable {
     }
 
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
         BA.handler.removeCallbacks(this);
         if (enabled) {
             BA.handler.postDelayed(this, interval);

@@ -1,10 +1,8 @@
 package com.jalrenix.floatyoutubeplayer;
 
 import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.keywords.Common;
 
 public class ytr extends android.app.Service {
-    static ytr mostCurrent;
     public static BA processBA;
 
     public static Class<?> getObject() {
@@ -14,7 +12,6 @@ public class ytr extends android.app.Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        mostCurrent = this;
         if (processBA == null) {
             processBA = new BA(this, null, null, "com.jalrenix.floatyoutubeplayer", "com.jalrenix.floatyoutubeplayer.ytr");
             // The globals of every module, _notification among them, are set up once per process through main.
@@ -45,8 +42,6 @@ public class ytr extends android.app.Service {
     public android.os.IBinder onBind(android.content.Intent intent) {
         return null;
     }
-
-public Common __c = null;
 
 public static anywheresoftware.b4a.objects.NotificationWrapper _notification = null;
 
