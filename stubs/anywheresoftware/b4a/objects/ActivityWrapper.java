@@ -1,9 +1,10 @@
 // Stand-in for the B4A runtime: the activity's layout. Its layout files are this stand-in's own plain form:
 // assets/<name>.bal is a JSON array, one object a view (name, type, parent, left, top, width, height, event,
-// tag, text, visible), sizes in percent of the screen and positions relative to the parent; not the
+// tag, text, visible, typeface), sizes in percent of the screen and positions relative to the parent; not the
 // designer's binary format.
 package anywheresoftware.b4a.objects;
 
+import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -74,6 +75,10 @@ public class ActivityWrapper extends AbsObjectWrapper<BALayout> {
             view.setTag(v.optString("tag"));
             if (view instanceof TextView) {
                 ((TextView) view).setText(v.optString("text"));
+            }
+            if (v.has("typeface")) {
+                ((TextView) view).setTypeface(Typeface.createFromAsset(BA.applicationContext.getAssets(),
+                        v.getString("typeface")));
             }
             wrapper.setVisible(v.optBoolean("visible", true));
             try {
