@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -35,11 +36,11 @@ public class BA {
         public WeakReference<BA> activityBA;
         boolean paused;
         public Object sender;
-        final HashMap<String, ResumableSub> waiting = new HashMap<>();
+        final HashMap<String, ArrayDeque<ResumableSub>> waiting = new HashMap<>();
         IOnActivityResult onActivityResult;
 
         public void waitFor(String event, ResumableSub sub) {
-            waiting.put(event.toLowerCase(cul), sub);
+            waiting.computeIfAbsent(event.toLowerCase(cul), e -> new ArrayDeque<>()).add(sub);
         }
     }
 
@@ -80,7 +81,8 @@ public class BA {
     public Object raiseEvent2(Object sender, boolean allowDuringPause, String event, boolean throwErrorIfMissingSub,
                               Object... params) {
         String name = event.toLowerCase(cul);
-        ResumableSub waiting = sharedProcessBA.waiting.remove(name);
+        ArrayDeque<ResumableSub> queue = sharedProcessBA.waiting.get(name);
+        ResumableSub waiting = queue == null ? null : queue.poll();
         try {
             if (waiting != null) {
                 waiting.resume(this, params);

@@ -200,7 +200,7 @@ public class Common {
         return dialog;
     }
 
-    /** Makes the event resume the waiting sub, with the event's parameters as its result. */
+    /** Each such event resumes one waiting sub, the earliest, with the event's parameters as its result. */
     public static void WaitFor(String event, BA ba, BA.ResumableSub sub, Object senderFilter) {
         ba.sharedProcessBA.waitFor(event, sub);
     }

@@ -830,7 +830,7 @@ public class main extends Activity implements B4AActivity {
         _p1.Size = (int) (_particlebasesize * (Common.Rnd(5, 30) / 10.0));
         _p1.Color = _ci;
         _p1.DistFromOrigin = 0.0F;
-        if (_st == 2) {
+        if (_p1.ShapeType == 2) {
             // Falling particles start 10% of the screen height below the burst centre. Their Angle
             // becomes a drift in 0..7 times density rather than a direction.
             _p1.Y = Common.PerYToCurrent(10.0F, mostCurrent.activityBA) + _y1;

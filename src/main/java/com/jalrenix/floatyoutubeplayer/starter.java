@@ -30,7 +30,7 @@ public class starter extends  android.app.Service{
         // The BA context is built once per process. A later re-creation of the service reuses it
         // and skips global initialisation.
         if (processBA == null) {
-		processBA = new BA(this, null, null, "com.example.floatyoutubeplayer", "com.example.floatyoutubeplayer.starter");
+		processBA = new BA(this, null, null, "com.jalrenix.floatyoutubeplayer", "com.jalrenix.floatyoutubeplayer.starter");
 		if (BA.isShellModeRuntimeCheck(processBA)) {
 			processBA.raiseEvent2(null, true, "SHELL", false);
 		}
@@ -51,7 +51,7 @@ public class starter extends  android.app.Service{
         _service = new ServiceHelper(this);
         processBA.service = this;
         if (BA.isShellModeRuntimeCheck(processBA)) 
-            processBA.raiseEvent2(null, true, "CREATE", true, "com.example.floatyoutubeplayer.starter", processBA, _service, anywheresoftware.b4a.keywords.Common.Density);
+            processBA.raiseEvent2(null, true, "CREATE", true, "com.jalrenix.floatyoutubeplayer.starter", processBA, _service, anywheresoftware.b4a.keywords.Common.Density);
 
         processBA.setActivityPaused(false);
         BA.LogInfo("*** Service (starter) Create ***");
@@ -375,7 +375,7 @@ public static String  _service_destroy() throws Exception{
 anywheresoftware.b4j.object.JavaObject _windowmanager = null;
 _windowmanager = new anywheresoftware.b4j.object.JavaObject();
 _windowmanager.setObject(_getappcontext().RunMethodJO("getApplicationContext",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getSystemService",new Object[]{(Object)("window")}));
-_windowmanager.RunMethod("removeView",new Object[]{_webview.getObject()});
+_windowmanager.RunMethod("removeView",new Object[]{_panel.getObject()});
 return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{

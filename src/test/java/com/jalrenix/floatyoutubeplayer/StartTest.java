@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +46,9 @@ public class StartTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(View.GONE, ((View) starter._movebutton.getObject()).getVisibility());
         assertEquals(View.GONE, ((View) starter._closebutton.getObject()).getVisibility());
+        starter._service_destroy();
+        Launch.run(10);
+        assertFalse(panel.isAttachedToWindow());
     }
 
     private static AlertDialog startWithoutOverlay() throws Exception {
@@ -67,6 +72,11 @@ public class StartTest {
                 settings.getComponent().flattenToShortString());
         assertEquals("android.settings.action.MANAGE_OVERLAY_PERMISSION", app.getNextStartedActivity().getAction());
         assertFalse(main.mostCurrent.isFinishing());
+        // create and resume both asked; the dialog left open still answers
+        ((AlertDialog) ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).findFirst().get())
+                .getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Launch.run(100);
+        assertTrue(main.mostCurrent.isFinishing());
     }
 
     @Test
