@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Binder;
 import android.os.Build;
@@ -13,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.SeekBar;
@@ -163,8 +165,8 @@ public class main extends Activity implements B4AActivity {
         }
         processBA.setActivityPaused(true);
         processBA.runHook("oncreate", this, null);
-        // Feature 1 is `Window.FEATURE_NO_TITLE`, which must be requested before `setContentView`.
-        getWindow().requestFeature(1);
+        // Must be requested before `setContentView`.
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         processBA.sharedProcessBA.activityBA = null;
         this.layout = new BALayout(this);
         setContentView(this.layout);
@@ -208,7 +210,7 @@ public class main extends Activity implements B4AActivity {
                 processBA.setActivityPaused(false);
                 BA.LogInfo("** Activity (main) Resume **");
                 processBA.raiseEvent(null, "activity_resume");
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
                     } catch (Exception e) {
@@ -249,11 +251,11 @@ public class main extends Activity implements B4AActivity {
                 if (item.drawable != null) {
                     menuItem.setIcon(item.drawable);
                 }
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         if (item.addToBar) {
-                            // Flag 1 is `SHOW_AS_ACTION_IF_ROOM`.
-                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, 1);
+                            MenuItem.class.getMethod("setShowAsAction", int.class)
+                                    .invoke(menuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -319,7 +321,7 @@ public class main extends Activity implements B4AActivity {
             }
             if (onKeySubExist) {
                 // On newer devices the back key is handled after the event returns
-                if (kc == 4 && Build.VERSION.SDK_INT >= 18) {
+                if (kc == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     HandleKeyDelayed delayed = new HandleKeyDelayed();
                     delayed.kc = kc;
                     BA.handler.post(delayed);
@@ -419,9 +421,8 @@ public class main extends Activity implements B4AActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int i = 0; i < permissions.length; i++) {
-            // Result 0 is `PackageManager.PERMISSION_GRANTED`. One event is raised per permission,
-            // assuming both arrays have the same length.
-            Object[] args = {permissions[i], grantResults[i] == 0};
+            // One event is raised per permission, assuming both arrays have the same length.
+            Object[] args = {permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, args);
         }
     }
@@ -839,7 +840,7 @@ public class main extends Activity implements B4AActivity {
         } else {
             // Uniform angle over 0..2π in 400 steps; both ends are included because `Rnd` excludes
             // 401.
-            _p1.Angle = (float) (6.283185307179586 * Common.Rnd(0, 401) / 400.0);
+            _p1.Angle = (float) (2 * Math.PI * Common.Rnd(0, 401) / 400.0);
             _p1.VelocitY = 0.0F;
         }
         _p1.Delay = 0L;
@@ -1465,9 +1466,9 @@ public class main extends Activity implements B4AActivity {
     public static boolean checkFloatPermission(Context context) {
         boolean allowed = false;
         // Before API 19 there is no per-app overlay check, so the answer is always true.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             allowed = true;
-        } else if (Build.VERSION.SDK_INT < 23) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 Class contextClass = Class.forName("android.content.Context");
                 Field serviceField = contextClass.getDeclaredField("APP_OPS_SERVICE");
@@ -1487,14 +1488,14 @@ public class main extends Activity implements B4AActivity {
                             context.getPackageName())).intValue() == modeAllowedField.getInt(appOpsClass);
                 }
             } catch (Exception e) {}
-        } else if (Build.VERSION.SDK_INT >= 26) {
-            AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService("appops");
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             if (appOpsManager != null) {
-                int mode = appOpsManager.checkOpNoThrow("android:system_alert_window",
+                int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW,
                         android.os.Process.myUid(), context.getPackageName());
                 // Modes 0 and 1 both count as allowed here. Any other mode, or a missing service,
                 // leaves the result false.
-                if (mode == 0 || mode == 1) {
+                if (mode == AppOpsManager.MODE_ALLOWED || mode == AppOpsManager.MODE_IGNORED) {
                     allowed = true;
                 }
             }
@@ -1770,10 +1771,10 @@ public class main extends Activity implements B4AActivity {
         public boolean runDirectly(int keyCode) {
             boolean handled = false;
             Boolean result = (Boolean) main.processBA.raiseEvent2(main.this._activity, false, "activity_keypress", false, keyCode);
-            // A null result counts as handled. Only an explicit false on the back key (code 4)
+            // A null result counts as handled. Only an explicit false on the back key
             // finishes the activity.
             if (result != null && !result) {
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     main.this.finish();
                     handled = true;
                 }

@@ -200,19 +200,18 @@ _windowinitialized = anywheresoftware.b4a.keywords.Common.True;
 _floatwindowvisible = anywheresoftware.b4a.keywords.Common.False;
 _layoutwindowviews(_windowwidth,_windowheight,anywheresoftware.b4a.keywords.Common.False);
 _windowmanager = new anywheresoftware.b4j.object.JavaObject();
-_windowmanager.setObject(_getappcontext().RunMethodJO("getApplicationContext",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getSystemService",new Object[]{(Object)("window")}));
+_windowmanager.setObject(_getappcontext().RunMethodJO("getApplicationContext",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getSystemService",new Object[]{(Object)(android.content.Context.WINDOW_SERVICE)}));
 _layoutparams.InitializeStatic("android.view.WindowManager.LayoutParams");
 // These are distinct single-bit flags, so adding them gives the same value as OR-ing them. A flag
 // listed twice would carry into another bit.
 int _flags = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_layoutparams.GetField("FLAG_NOT_TOUCH_MODAL"))+anywheresoftware.b4a.BA.ObjectToNumber(_layoutparams.GetField("FLAG_NOT_FOCUSABLE"))+anywheresoftware.b4a.BA.ObjectToNumber(_layoutparams.GetField("FLAG_HARDWARE_ACCELERATED"))+anywheresoftware.b4a.BA.ObjectToNumber(_layoutparams.GetField("FLAG_LAYOUT_NO_LIMITS")));
 // Arguments follow the seven-value constructor: width, height, x, y, window type, flags, pixel
 // format.
-_layoutparams = _layoutparams.InitializeNewInstance("android.view.WindowManager.LayoutParams",new Object[]{(Object)(_windowwidth),(Object)(_windowheight),(Object)(_windowx),(Object)(_windowy),(Object)(_windowtype),(Object)(_flags),(Object)((-3))});
+_layoutparams = _layoutparams.InitializeNewInstance("android.view.WindowManager.LayoutParams",new Object[]{(Object)(_windowwidth),(Object)(_windowheight),(Object)(_windowx),(Object)(_windowy),(Object)(_windowtype),(Object)(_flags),(Object)(android.graphics.PixelFormat.TRANSLUCENT)});
 _windowmanager.RunMethod("addView",new Object[]{_panel.getObject(),_layoutparams.getObject()});
 _screenreceiver.addAction(android.content.Intent.ACTION_SCREEN_OFF);
 _screenreceiver.addAction(android.content.Intent.ACTION_SCREEN_ON);
-// Uses the highest int value as the priority.
-_screenreceiver.SetPriority((int) (2147483647));
+_screenreceiver.SetPriority(Integer.MAX_VALUE);
 _screenreceiver.registerReceiver("");
  };
 return "";
@@ -271,7 +270,7 @@ _moverawy = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_event.RunMethod("getR
 _layoutparams.SetField("x",(Object)((int) (anywheresoftware.b4a.BA.ObjectToNumber(_layoutparams.GetField("x"))+_moverawx-_downrawx)));
 _layoutparams.SetField("y",(Object)((int) (anywheresoftware.b4a.BA.ObjectToNumber(_layoutparams.GetField("y"))+_moverawy-_downrawy)));
 _windowmanager = new anywheresoftware.b4j.object.JavaObject();
-_windowmanager.setObject(_getappcontext().RunMethodJO("getApplicationContext",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getSystemService",new Object[]{(Object)("window")}));
+_windowmanager.setObject(_getappcontext().RunMethodJO("getApplicationContext",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getSystemService",new Object[]{(Object)(android.content.Context.WINDOW_SERVICE)}));
 _windowmanager.RunMethod("updateViewLayout",new Object[]{(Object)(_panel.getObject()),_layoutparams.getObject()});
 // Without this reset each move would add the whole distance since the touch began again, and the
 // window would run ahead of the finger.
@@ -318,8 +317,7 @@ _webview = new anywheresoftware.b4j.object.JavaObject();
 _webviewextras = new anywheresoftware.b4j.object.JavaObject();
 _webviewclient = new anywheresoftware.b4j.object.JavaObject();
 _windowinitialized = anywheresoftware.b4a.keywords.Common.False;
-// TYPE_SYSTEM_OVERLAY
-_windowtype = (int) (2003);
+_windowtype = android.view.WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
 return "";
 }
 
@@ -333,11 +331,10 @@ uk.co.martinpearman.b4a.webkit.DefaultWebViewClient _wvc = null;
 anywheresoftware.b4a.objects.PanelWrapper _pnlw = null;
 Object _liste = null;
 _p = new anywheresoftware.b4a.phone.Phone();
-// TYPE_APPLICATION_OVERLAY from Android 8.0 on
-if (_p.getSdkVersion()>=26) { 
+if (_p.getSdkVersion()>=android.os.Build.VERSION_CODES.O) { 
 // Replaces the type set in _process_globals on API 26 and above. This must run before _initwindow
 // builds the layout parameters.
-_windowtype = (int) (2038);};
+_windowtype = android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;};
 _movebuttonimage = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _movebuttonimage.Initialize(processBA,"move");
 _movebuttonimage.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"move.png").getObject()));
@@ -374,7 +371,7 @@ return "";
 public static String  _service_destroy() throws Exception{
 anywheresoftware.b4j.object.JavaObject _windowmanager = null;
 _windowmanager = new anywheresoftware.b4j.object.JavaObject();
-_windowmanager.setObject(_getappcontext().RunMethodJO("getApplicationContext",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getSystemService",new Object[]{(Object)("window")}));
+_windowmanager.setObject(_getappcontext().RunMethodJO("getApplicationContext",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getSystemService",new Object[]{(Object)(android.content.Context.WINDOW_SERVICE)}));
 _windowmanager.RunMethod("removeView",new Object[]{_panel.getObject()});
 return "";
 }
@@ -394,10 +391,10 @@ if (_show) {
 // work.
 if (anywheresoftware.b4a.keywords.Common.Not(_floatwindowvisible)) { 
 _windowmanager = new anywheresoftware.b4j.object.JavaObject();
-_windowmanager.setObject(_getappcontext().RunMethodJO("getApplicationContext",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getSystemService",new Object[]{(Object)("window")}));
+_windowmanager.setObject(_getappcontext().RunMethodJO("getApplicationContext",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getSystemService",new Object[]{(Object)(android.content.Context.WINDOW_SERVICE)}));
 _flags = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_layoutparams.GetField("FLAG_NOT_TOUCH_MODAL"))+anywheresoftware.b4a.BA.ObjectToNumber(_layoutparams.GetField("FLAG_NOT_FOCUSABLE"))+anywheresoftware.b4a.BA.ObjectToNumber(_layoutparams.GetField("FLAG_HARDWARE_ACCELERATED"))+anywheresoftware.b4a.BA.ObjectToNumber(_layoutparams.GetField("FLAG_LAYOUT_NO_LIMITS")));
 // Showing restores the saved geometry rather than the hidden window size.
-_layoutparams = _layoutparams.InitializeNewInstance("android.view.WindowManager.LayoutParams",new Object[]{(Object)(_savedwidth),(Object)(_savedheight),(Object)(_savedx),(Object)(_savedy),(Object)(_windowtype),(Object)(_flags),(Object)((-3))});
+_layoutparams = _layoutparams.InitializeNewInstance("android.view.WindowManager.LayoutParams",new Object[]{(Object)(_savedwidth),(Object)(_savedheight),(Object)(_savedx),(Object)(_savedy),(Object)(_windowtype),(Object)(_flags),(Object)(android.graphics.PixelFormat.TRANSLUCENT)});
 _windowmanager.RunMethod("updateViewLayout",new Object[]{_panel.getObject(),_layoutparams.getObject()});
 _layoutwindowviews(_savedwidth,_savedheight,anywheresoftware.b4a.keywords.Common.True);
 _floatwindowvisible = anywheresoftware.b4a.keywords.Common.True;
@@ -405,11 +402,11 @@ _floatwindowvisible = anywheresoftware.b4a.keywords.Common.True;
  }else {
 if (_floatwindowvisible) { 
 _windowmanager = new anywheresoftware.b4j.object.JavaObject();
-_windowmanager.setObject(_getappcontext().RunMethodJO("getApplicationContext",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getSystemService",new Object[]{(Object)("window")}));
+_windowmanager.setObject(_getappcontext().RunMethodJO("getApplicationContext",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getSystemService",new Object[]{(Object)(android.content.Context.WINDOW_SERVICE)}));
 // Hiding uses the plain window size and drops FLAG_LAYOUT_NO_LIMITS, so the hidden window is kept
 // within screen bounds while the shown one is not.
 _flags = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_layoutparams.GetField("FLAG_NOT_TOUCH_MODAL"))+anywheresoftware.b4a.BA.ObjectToNumber(_layoutparams.GetField("FLAG_NOT_FOCUSABLE"))+anywheresoftware.b4a.BA.ObjectToNumber(_layoutparams.GetField("FLAG_HARDWARE_ACCELERATED")));
-_layoutparams = _layoutparams.InitializeNewInstance("android.view.WindowManager.LayoutParams",new Object[]{(Object)(_windowwidth),(Object)(_windowheight),(Object)(_windowx),(Object)(_windowy),(Object)(_windowtype),(Object)(_flags),(Object)((-3))});
+_layoutparams = _layoutparams.InitializeNewInstance("android.view.WindowManager.LayoutParams",new Object[]{(Object)(_windowwidth),(Object)(_windowheight),(Object)(_windowx),(Object)(_windowy),(Object)(_windowtype),(Object)(_flags),(Object)(android.graphics.PixelFormat.TRANSLUCENT)});
 _windowmanager.RunMethod("updateViewLayout",new Object[]{_panel.getObject(),_layoutparams.getObject()});
 _layoutwindowviews(_windowwidth,_windowheight,anywheresoftware.b4a.keywords.Common.False);
 _floatwindowvisible = anywheresoftware.b4a.keywords.Common.False;
