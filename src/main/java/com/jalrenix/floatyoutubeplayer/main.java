@@ -510,7 +510,7 @@ public class main extends Activity implements B4AActivity {
                         _canvas.DrawRoundRect(_rect1, _getfireworkcolor(_particlealpha, _p1.Color), 2.0F, true, 0.0F,
                                 false);
                     } else {
-                        _canvas.DrawCircle((float) _p1.X, (float) _p1.Y, Bit.ShiftRight(_p1.Size, 1),
+                        _canvas.DrawCircle(_p1.X, _p1.Y, Bit.ShiftRight(_p1.Size, 1),
                                 _getfireworkcolor(_particlealpha, _p1.Color), true, 0.0F, false);
                     }
                 }
@@ -537,14 +537,10 @@ public class main extends Activity implements B4AActivity {
             Common.LogImpl("1589834", "No UM", 0);
         }
         mostCurrent._activity.LoadLayout("main", mostCurrent.activityBA);
-        mostCurrent._button1.setText(BA.ObjectToCharSequence(BA.ObjectToString(Character.valueOf(Common.Chr(61798)))
-                + "\nProgram"));
-        mostCurrent._button2.setText(BA.ObjectToCharSequence(BA.ObjectToString(Character.valueOf(Common.Chr(61480)))
-                + "\nEqualizer"));
-        mostCurrent._button3.setText(BA.ObjectToCharSequence(BA.ObjectToString(Character.valueOf(Common.Chr(62160)))
-                + "\nFloating"));
-        mostCurrent._button4.setText(BA.ObjectToCharSequence(BA.ObjectToString(Character.valueOf(Common.Chr(61453)))
-                + "\nExit"));
+        mostCurrent._button1.setText(BA.ObjectToCharSequence(Common.Chr(61798) + "\nProgram"));
+        mostCurrent._button2.setText(BA.ObjectToCharSequence(Common.Chr(61480) + "\nEqualizer"));
+        mostCurrent._button3.setText(BA.ObjectToCharSequence(Common.Chr(62160) + "\nFloating"));
+        mostCurrent._button4.setText(BA.ObjectToCharSequence(Common.Chr(61453) + "\nExit"));
         if (_firsttime) {
             // First-run window geometry as screen fractions. Example at 1080x1920: window
             // 1080x1728 at y -96, saved size 864x768 at y -576.
@@ -864,31 +860,31 @@ public class main extends Activity implements B4AActivity {
                             // The bar runs 0..2 * max and the offset uses only the upper bound.
                             // Example: max 1500 maps bar 1500 to level 0 and bar 0 to -1500.
                             int _newlevel = _level - _bandlevelrange[1];
-                            mostCurrent._eqb1lbl.setText(BA.ObjectToCharSequence(Integer.valueOf(_newlevel)));
+                            mostCurrent._eqb1lbl.setText(BA.ObjectToCharSequence(_newlevel));
                             _equalizerlib.SetBandLevel((short) 4, (short) _newlevel);
                             break;
                         }
                         case 1: {
                             int _newlevel2 = _level - _bandlevelrange[1];
-                            mostCurrent._eqb2lbl.setText(BA.ObjectToCharSequence(Integer.valueOf(_newlevel2)));
+                            mostCurrent._eqb2lbl.setText(BA.ObjectToCharSequence(_newlevel2));
                             _equalizerlib.SetBandLevel((short) 3, (short) _newlevel2);
                             break;
                         }
                         case 2: {
                             int _newlevel3 = _level - _bandlevelrange[1];
-                            mostCurrent._eqb3lbl.setText(BA.ObjectToCharSequence(Integer.valueOf(_newlevel3)));
+                            mostCurrent._eqb3lbl.setText(BA.ObjectToCharSequence(_newlevel3));
                             _equalizerlib.SetBandLevel((short) 2, (short) _newlevel3);
                             break;
                         }
                         case 3: {
                             int _newlevel4 = _level - _bandlevelrange[1];
-                            mostCurrent._eqb4lbl.setText(BA.ObjectToCharSequence(Integer.valueOf(_newlevel4)));
+                            mostCurrent._eqb4lbl.setText(BA.ObjectToCharSequence(_newlevel4));
                             _equalizerlib.SetBandLevel((short) 1, (short) _newlevel4);
                             break;
                         }
                         case 4: {
                             int _newlevel5 = _level - _bandlevelrange[1];
-                            mostCurrent._eqb5lbl.setText(BA.ObjectToCharSequence(Integer.valueOf(_newlevel5)));
+                            mostCurrent._eqb5lbl.setText(BA.ObjectToCharSequence(_newlevel5));
                             _equalizerlib.SetBandLevel((short) 0, (short) _newlevel5);
                             break;
                         }
@@ -1484,7 +1480,7 @@ public class main extends Activity implements B4AActivity {
                     // Any reflection failure falls into the empty catch and leaves `allowed`
                     // false.
                     allowed = ((Integer) appOpsClass.getMethod("checkOp", int.class, int.class, String.class)
-                            .invoke(appOpsService, Integer.valueOf(24), Integer.valueOf(Binder.getCallingUid()),
+                            .invoke(appOpsService, 24, Binder.getCallingUid(),
                             context.getPackageName())).intValue() == modeAllowedField.getInt(appOpsClass);
                 }
             } catch (Exception e) {}

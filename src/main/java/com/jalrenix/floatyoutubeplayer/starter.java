@@ -176,7 +176,7 @@ return "";
 }
 public static String  _close_click() throws Exception{
 // Closing brings the main activity to the front.
-anywheresoftware.b4a.keywords.Common.StartActivity(processBA, (Object)(mostCurrent._mainactivity.getObject()));
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA, mostCurrent._mainactivity.getObject());
 return "";
 }
 public static anywheresoftware.b4j.object.JavaObject  _getprocessbawrapper() throws Exception{
@@ -200,14 +200,14 @@ _windowinitialized = anywheresoftware.b4a.keywords.Common.True;
 _floatwindowvisible = anywheresoftware.b4a.keywords.Common.False;
 _layoutwindowviews(_windowwidth,_windowheight,anywheresoftware.b4a.keywords.Common.False);
 _windowmanager = new anywheresoftware.b4j.object.JavaObject();
-_windowmanager.setObject(_getappcontext().RunMethodJO("getApplicationContext",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getSystemService",new Object[]{(Object)(android.content.Context.WINDOW_SERVICE)}));
+_windowmanager.setObject(_getappcontext().RunMethodJO("getApplicationContext",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getSystemService",new Object[]{android.content.Context.WINDOW_SERVICE}));
 _layoutparams.InitializeStatic("android.view.WindowManager.LayoutParams");
 // These are distinct single-bit flags, so adding them gives the same value as OR-ing them. A flag
 // listed twice would carry into another bit.
 int _flags = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_layoutparams.GetField("FLAG_NOT_TOUCH_MODAL"))+anywheresoftware.b4a.BA.ObjectToNumber(_layoutparams.GetField("FLAG_NOT_FOCUSABLE"))+anywheresoftware.b4a.BA.ObjectToNumber(_layoutparams.GetField("FLAG_HARDWARE_ACCELERATED"))+anywheresoftware.b4a.BA.ObjectToNumber(_layoutparams.GetField("FLAG_LAYOUT_NO_LIMITS")));
 // Arguments follow the seven-value constructor: width, height, x, y, window type, flags, pixel
 // format.
-_layoutparams = _layoutparams.InitializeNewInstance("android.view.WindowManager.LayoutParams",new Object[]{(Object)(_windowwidth),(Object)(_windowheight),(Object)(_windowx),(Object)(_windowy),(Object)(_windowtype),(Object)(_flags),(Object)(android.graphics.PixelFormat.TRANSLUCENT)});
+_layoutparams = _layoutparams.InitializeNewInstance("android.view.WindowManager.LayoutParams",new Object[]{_windowwidth,_windowheight,_windowx,_windowy,_windowtype,_flags,android.graphics.PixelFormat.TRANSLUCENT});
 _windowmanager.RunMethod("addView",new Object[]{_panel.getObject(),_layoutparams.getObject()});
 _screenreceiver.addAction(android.content.Intent.ACTION_SCREEN_OFF);
 _screenreceiver.addAction(android.content.Intent.ACTION_SCREEN_ON);
@@ -231,15 +231,15 @@ _closeview.setObject((android.widget.ImageView)(_closebutton.getObject()));
 if (_showcontrols) { 
 // Controls take a 64-pixel strip at the top. With width 400 and height 300, the web view sits at
 // (0,64) with size 400x236 and the close button at x 336.
-_lwpanel.AddView((android.view.View)(_webview.getObject()),(int) (0),(int) (64),_width,(int) (_height-64));
-_lwpanel.AddView((android.view.View)(_movebutton.getObject()),(int) (0),(int) (0),(int) (64),(int) (64));
-_lwpanel.AddView((android.view.View)(_closebutton.getObject()),(int) (_width-64),(int) (0),(int) (64),(int) (64));
+_lwpanel.AddView((android.view.View)(_webview.getObject()),0,64,_width,_height-64);
+_lwpanel.AddView((android.view.View)(_movebutton.getObject()),0,0,64,64);
+_lwpanel.AddView((android.view.View)(_closebutton.getObject()),_width-64,0,64,64);
 _closeview.setVisible(anywheresoftware.b4a.keywords.Common.True);
 _moveview.setVisible(anywheresoftware.b4a.keywords.Common.True);
  }else {
 // With no controls the web view fills the whole panel, and the buttons stay hidden even though
 // they are no longer attached.
-_lwpanel.AddView((android.view.View)(_webview.getObject()),(int) (0),(int) (0),_width,_height);
+_lwpanel.AddView((android.view.View)(_webview.getObject()),0,0,_width,_height);
 _closeview.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _moveview.setVisible(anywheresoftware.b4a.keywords.Common.False);
  };
@@ -251,7 +251,7 @@ anywheresoftware.b4j.object.JavaObject _windowmanager = null;
 // drags the floating window while the move button is touched
 if (_methodname.equals("onTouch")) { 
 _event = new anywheresoftware.b4j.object.JavaObject();
-_event.setObject(_args[(int) (1)]);
+_event.setObject(_args[1]);
 // switchObjectToInt returns the index of the matching value, so case 0 is ACTION_DOWN, case 1 is
 // ACTION_MOVE and case 2 is ACTION_UP, not the raw action codes.
 switch (anywheresoftware.b4a.BA.switchObjectToInt((int) (anywheresoftware.b4a.BA.ObjectToNumber(_event.RunMethod("getAction",(Object[])(anywheresoftware.b4a.keywords.Common.Null)))),(int) (anywheresoftware.b4a.BA.ObjectToNumber(_event.GetField("ACTION_DOWN"))),(int) (anywheresoftware.b4a.BA.ObjectToNumber(_event.GetField("ACTION_MOVE"))),(int) (anywheresoftware.b4a.BA.ObjectToNumber(_event.GetField("ACTION_UP"))))) {
@@ -267,11 +267,11 @@ _moverawy = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_event.RunMethod("getR
 // The offset is measured from the last raw position, not the first touch, because the down point
 // is moved forward below. For example, a down at rawX 100 then a move to 130 adds 30 to x, and a
 // next move to 135 adds only 5.
-_layoutparams.SetField("x",(Object)((int) (anywheresoftware.b4a.BA.ObjectToNumber(_layoutparams.GetField("x"))+_moverawx-_downrawx)));
-_layoutparams.SetField("y",(Object)((int) (anywheresoftware.b4a.BA.ObjectToNumber(_layoutparams.GetField("y"))+_moverawy-_downrawy)));
+_layoutparams.SetField("x",(int) (anywheresoftware.b4a.BA.ObjectToNumber(_layoutparams.GetField("x"))+_moverawx-_downrawx));
+_layoutparams.SetField("y",(int) (anywheresoftware.b4a.BA.ObjectToNumber(_layoutparams.GetField("y"))+_moverawy-_downrawy));
 _windowmanager = new anywheresoftware.b4j.object.JavaObject();
-_windowmanager.setObject(_getappcontext().RunMethodJO("getApplicationContext",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getSystemService",new Object[]{(Object)(android.content.Context.WINDOW_SERVICE)}));
-_windowmanager.RunMethod("updateViewLayout",new Object[]{(Object)(_panel.getObject()),_layoutparams.getObject()});
+_windowmanager.setObject(_getappcontext().RunMethodJO("getApplicationContext",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getSystemService",new Object[]{android.content.Context.WINDOW_SERVICE}));
+_windowmanager.RunMethod("updateViewLayout",new Object[]{_panel.getObject(),_layoutparams.getObject()});
 // Without this reset each move would add the whole distance since the touch began again, and the
 // window would run ahead of the finger.
 _downrawx = _moverawx;
@@ -286,7 +286,7 @@ _movey = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_event.RunMethod("getY",(
  };
 // Returning true consumes the event, which is what keeps the following MOVE and UP events coming
 // to this listener.
-return (Object)(anywheresoftware.b4a.keywords.Common.True);
+return anywheresoftware.b4a.keywords.Common.True;
 }
 public static String  _process_globals() throws Exception{
 _analytics = new anywheresoftware.b4a.objects.FirebaseAnalyticsWrapper();
@@ -337,21 +337,21 @@ if (_p.getSdkVersion()>=android.os.Build.VERSION_CODES.O) {
 _windowtype = android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;};
 _movebuttonimage = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _movebuttonimage.Initialize(processBA,"move");
-_movebuttonimage.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"move.png").getObject()));
+_movebuttonimage.setBitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"move.png").getObject());
 _movebutton.setObject(_movebuttonimage.getObject());
 _closebuttonimage = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _closebuttonimage.Initialize(processBA,"close");
-_closebuttonimage.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"close.png").getObject()));
+_closebuttonimage.setBitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"close.png").getObject());
 _closebutton.setObject(_closebuttonimage.getObject());
 _wvw = new anywheresoftware.b4a.objects.WebViewWrapper();
 _wvw.Initialize(processBA,"wv");
 _webview.setObject(_wvw.getObject());
 _wve = new uk.co.martinpearman.b4a.webkit.WebViewExtras();
-_wve.Initialize((android.webkit.WebView)(_wvw.getObject()));
+_wve.Initialize(_wvw.getObject());
 _webviewextras.setObject(_wve.getObject());
 _wvc = new uk.co.martinpearman.b4a.webkit.DefaultWebViewClient();
 _wvc.Initialize(processBA,"wvc");
-_wve.SetWebViewClient((android.webkit.WebViewClient)(_wvc.getObject()));
+_wve.SetWebViewClient(_wvc.getObject());
 _webviewclient.setObject(_wvc.getObject());
 _pnlw = new anywheresoftware.b4a.objects.PanelWrapper();
 _pnlw.Initialize(processBA,"pnl");
@@ -365,13 +365,13 @@ _movebutton.RunMethod("setOnTouchListener",new Object[]{_liste});
 _screenreceiver.Initialize(processBA,"BroadcastReceiver");
 _analytics.Initialize();
 // Runs after this sub returns, on the message queue, not during service creation.
-anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._firebasemessaging.getObject()),"SubscribeToTopics");
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,mostCurrent._firebasemessaging.getObject(),"SubscribeToTopics");
 return "";
 }
 public static String  _service_destroy() throws Exception{
 anywheresoftware.b4j.object.JavaObject _windowmanager = null;
 _windowmanager = new anywheresoftware.b4j.object.JavaObject();
-_windowmanager.setObject(_getappcontext().RunMethodJO("getApplicationContext",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getSystemService",new Object[]{(Object)(android.content.Context.WINDOW_SERVICE)}));
+_windowmanager.setObject(_getappcontext().RunMethodJO("getApplicationContext",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getSystemService",new Object[]{android.content.Context.WINDOW_SERVICE}));
 _windowmanager.RunMethod("removeView",new Object[]{_panel.getObject()});
 return "";
 }
@@ -391,10 +391,10 @@ if (_show) {
 // work.
 if (anywheresoftware.b4a.keywords.Common.Not(_floatwindowvisible)) { 
 _windowmanager = new anywheresoftware.b4j.object.JavaObject();
-_windowmanager.setObject(_getappcontext().RunMethodJO("getApplicationContext",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getSystemService",new Object[]{(Object)(android.content.Context.WINDOW_SERVICE)}));
+_windowmanager.setObject(_getappcontext().RunMethodJO("getApplicationContext",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getSystemService",new Object[]{android.content.Context.WINDOW_SERVICE}));
 _flags = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_layoutparams.GetField("FLAG_NOT_TOUCH_MODAL"))+anywheresoftware.b4a.BA.ObjectToNumber(_layoutparams.GetField("FLAG_NOT_FOCUSABLE"))+anywheresoftware.b4a.BA.ObjectToNumber(_layoutparams.GetField("FLAG_HARDWARE_ACCELERATED"))+anywheresoftware.b4a.BA.ObjectToNumber(_layoutparams.GetField("FLAG_LAYOUT_NO_LIMITS")));
 // Showing restores the saved geometry rather than the hidden window size.
-_layoutparams = _layoutparams.InitializeNewInstance("android.view.WindowManager.LayoutParams",new Object[]{(Object)(_savedwidth),(Object)(_savedheight),(Object)(_savedx),(Object)(_savedy),(Object)(_windowtype),(Object)(_flags),(Object)(android.graphics.PixelFormat.TRANSLUCENT)});
+_layoutparams = _layoutparams.InitializeNewInstance("android.view.WindowManager.LayoutParams",new Object[]{_savedwidth,_savedheight,_savedx,_savedy,_windowtype,_flags,android.graphics.PixelFormat.TRANSLUCENT});
 _windowmanager.RunMethod("updateViewLayout",new Object[]{_panel.getObject(),_layoutparams.getObject()});
 _layoutwindowviews(_savedwidth,_savedheight,anywheresoftware.b4a.keywords.Common.True);
 _floatwindowvisible = anywheresoftware.b4a.keywords.Common.True;
@@ -402,11 +402,11 @@ _floatwindowvisible = anywheresoftware.b4a.keywords.Common.True;
  }else {
 if (_floatwindowvisible) { 
 _windowmanager = new anywheresoftware.b4j.object.JavaObject();
-_windowmanager.setObject(_getappcontext().RunMethodJO("getApplicationContext",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getSystemService",new Object[]{(Object)(android.content.Context.WINDOW_SERVICE)}));
+_windowmanager.setObject(_getappcontext().RunMethodJO("getApplicationContext",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("getSystemService",new Object[]{android.content.Context.WINDOW_SERVICE}));
 // Hiding uses the plain window size and drops FLAG_LAYOUT_NO_LIMITS, so the hidden window is kept
 // within screen bounds while the shown one is not.
 _flags = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_layoutparams.GetField("FLAG_NOT_TOUCH_MODAL"))+anywheresoftware.b4a.BA.ObjectToNumber(_layoutparams.GetField("FLAG_NOT_FOCUSABLE"))+anywheresoftware.b4a.BA.ObjectToNumber(_layoutparams.GetField("FLAG_HARDWARE_ACCELERATED")));
-_layoutparams = _layoutparams.InitializeNewInstance("android.view.WindowManager.LayoutParams",new Object[]{(Object)(_windowwidth),(Object)(_windowheight),(Object)(_windowx),(Object)(_windowy),(Object)(_windowtype),(Object)(_flags),(Object)(android.graphics.PixelFormat.TRANSLUCENT)});
+_layoutparams = _layoutparams.InitializeNewInstance("android.view.WindowManager.LayoutParams",new Object[]{_windowwidth,_windowheight,_windowx,_windowy,_windowtype,_flags,android.graphics.PixelFormat.TRANSLUCENT});
 _windowmanager.RunMethod("updateViewLayout",new Object[]{_panel.getObject(),_layoutparams.getObject()});
 _layoutwindowviews(_windowwidth,_windowheight,anywheresoftware.b4a.keywords.Common.False);
 _floatwindowvisible = anywheresoftware.b4a.keywords.Common.False;

@@ -59,11 +59,11 @@ _notification.SetInfo(processBA,processBA.context.getApplicationInfo().loadLabel
 return "";
 }
 public static String  _service_destroy() throws Exception{
-_notification.Cancel((int) (1));
+_notification.Cancel(1);
 return "";
 }
 public static String  _service_start() throws Exception{
-_notification.Notify((int) (1));
+_notification.Notify(1);
 return "";
 }
 }
