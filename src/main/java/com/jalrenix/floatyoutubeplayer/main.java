@@ -402,8 +402,7 @@ public class main extends Activity implements B4AActivity {
         if (activityBA != null) {
             // Resume is posted rather than raised directly. It fires only if this instance is
             // still current when the message runs.
-            ResumeMessage message = new ResumeMessage(mostCurrent);
-            BA.handler.post(message);
+            BA.handler.post(new ResumeMessage(mostCurrent));
         }
         processBA.runHook("onresume", this, null);
     }
@@ -428,7 +427,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static boolean isAnyActivityVisible() {
-        return mostCurrent != null | false;
+        return mostCurrent != null;
     }
 
     public static String _acsf_draw(AcceleratedCanvas _canvas) throws Exception {
