@@ -313,25 +313,25 @@ public class main extends Activity implements B4AActivity {
     }
 
     @Override
-    public boolean onKeyDown(int kc, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = true;
-        if (!processBA.runHook("onkeydown", this, new Object[]{kc, event})) {
+        if (!processBA.runHook("onkeydown", this, new Object[]{keyCode, event})) {
             if (onKeySubExist == null) {
                 onKeySubExist = processBA.subExists("activity_keypress");
             }
             if (onKeySubExist) {
                 // On newer devices the back key is handled after the event returns
-                if (kc == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     HandleKeyDelayed delayed = new HandleKeyDelayed();
-                    delayed.kc = kc;
+                    delayed.keyCode = keyCode;
                     BA.handler.post(delayed);
                     return handled;
                 }
-                if (new HandleKeyDelayed().runDirectly(kc)) {
+                if (new HandleKeyDelayed().runDirectly(keyCode)) {
                     return handled;
                 }
             }
-            handled = super.onKeyDown(kc, event);
+            handled = super.onKeyDown(keyCode, event);
         }
         return handled;
     }
@@ -434,12 +434,12 @@ public class main extends Activity implements B4AActivity {
         // Scales this frame's movement by the time since the last draw. Example: speed 30 and 100
         // elapsed gives 30 * 100 / 30 = 100 units of travel.
         _frameelapsedscale = (float) (_particlespeed * mostCurrent._particlesurface.ElapsedTimeSinceLastDraw() / 30.0);
-        CanvasWrapper.RectWrapper _rect1 = new CanvasWrapper.RectWrapper();
+        CanvasWrapper.RectWrapper _rect = new CanvasWrapper.RectWrapper();
         // Only the first three particle sets are drawn, although `_globals` allocates five lists.
         for (int _i = 0; _i <= 2; _i++) {
             int _max = mostCurrent._particlesets[_i].getSize() - 1;
-            for (int _x1 = 0; _x1 <= _max; _x1++) {
-                _typparticle _p1 = (_typparticle) mostCurrent._particlesets[_i].Get(_x1);
+            for (int _index = 0; _index <= _max; _index++) {
+                _typparticle _p1 = (_typparticle) mostCurrent._particlesets[_i].Get(_index);
                 _p1.DistFromOrigin += _frameelapsedscale;
                 if (_p1.ShapeType == 0) {
                     _p1.X = (int) (_p1.StartX + _p1.DistFromOrigin * Common.Cos(_p1.Angle));
@@ -472,10 +472,10 @@ public class main extends Activity implements B4AActivity {
                         // Velocity starts at -speed * 20 (upward), and each frame adds elapsed /
                         // 2.5, so the particle rises, slows and falls. Example: speed 30 starts at
                         // -600 and turns downward after about 1500 elapsed.
-                        _p1.VelocitY = (float) (_p1.VelocitY
+                        _p1.VelocityY = (float) (_p1.VelocityY
                                 + mostCurrent._particlesurface.ElapsedTimeSinceLastDraw() / 2.5);
                         _p1.Y = (int) (_p1.Y
-                                + _p1.VelocitY * mostCurrent._particlesurface.ElapsedTimeSinceLastDraw() / 500.0);
+                                + _p1.VelocityY * mostCurrent._particlesurface.ElapsedTimeSinceLastDraw() / 500.0);
                     }
                     // Unlike `_isoutsidescreen`, this ignores the top edge. A particle launched
                     // above the screen therefore keeps moving and comes back down.
@@ -504,9 +504,9 @@ public class main extends Activity implements B4AActivity {
                 // alphas away from `Colors.ARGB`.
                 if (_particlealpha >= 5) {
                     if (_p1.ShapeType == 2) {
-                        _rect1.Initialize(_p1.X - Bit.ShiftRight(_p1.Size, 1), _p1.Y - Bit.ShiftRight(_p1.Size, 1),
+                        _rect.Initialize(_p1.X - Bit.ShiftRight(_p1.Size, 1), _p1.Y - Bit.ShiftRight(_p1.Size, 1),
                                 _p1.X + Bit.ShiftRight(_p1.Size, 1), _p1.Y + Bit.ShiftRight(_p1.Size, 1));
-                        _canvas.DrawRoundRect(_rect1, _getfireworkcolor(_particlealpha, _p1.Color), 2.0F, true, 0.0F,
+                        _canvas.DrawRoundRect(_rect, _getfireworkcolor(_particlealpha, _p1.Color), 2.0F, true, 0.0F,
                                 false);
                     } else {
                         _canvas.DrawCircle(_p1.X, _p1.Y, Bit.ShiftRight(_p1.Size, 1),
@@ -653,11 +653,11 @@ public class main extends Activity implements B4AActivity {
                 processBA.setLastException(e);
             }
             _setmainpanelvisible(true);
-            DefaultWebViewClient _clientobj = new DefaultWebViewClient();
-            _clientobj.setObject((WebViewClient) starter._webviewclient.getObject());
+            DefaultWebViewClient _webviewclient = new DefaultWebViewClient();
+            _webviewclient.setObject((WebViewClient) starter._webviewclient.getObject());
             WebViewExtras _webviewextras = new WebViewExtras();
             _webviewextras.setObject((WebView) starter._webviewextras.getObject());
-            _webviewextras.SetWebViewClient(_clientobj.getObject());
+            _webviewextras.SetWebViewClient(_webviewclient.getObject());
             _resumewebtimers();
             if (_fireworksrunning) {
                 _fireworkstimer.setEnabled(true);
@@ -686,14 +686,14 @@ public class main extends Activity implements B4AActivity {
                 _selectedmenuindex = _choice;
                 switch (_choice) {
                     case 0: {
-                        InputDialog _inp_dialog = new InputDialog();
-                        int _result = _inp_dialog.Show("", "Search", "Ok", "Cancel", "", mostCurrent.activityBA,
+                        InputDialog _inputdialog = new InputDialog();
+                        int _result = _inputdialog.Show("", "Search", "Ok", "Cancel", "", mostCurrent.activityBA,
                                 Common.LoadBitmap(File.getDirAssets(), "icons.png").getObject());
                         // On a cancelled search `_youtubeurl` keeps its previous value and that
                         // page is loaded again.
                         if (_result == DialogResponse.POSITIVE) {
                             _youtubeurl = "https://www.youtube.com/results?search_query="
-                                    + URLEncoder.encode(_inp_dialog.getInput(), "UTF-8");
+                                    + URLEncoder.encode(_inputdialog.getInput(), "UTF-8");
                         }
                         break;
                     }
@@ -815,28 +815,29 @@ public class main extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String _createparticle(int _n, int _x1, int _y1, int _ci, byte _st) throws Exception {
-        _typparticle _p1 = (_typparticle) mostCurrent._particlesets[_st].Get(_n);
-        _p1.StartX = _x1;
-        _p1.StartY = _y1;
-        _p1.X = _x1;
-        _p1.Y = _y1;
+    public static String _createparticle(int _index, int _centerx, int _centery, int _colorindex, byte _setindex)
+            throws Exception {
+        _typparticle _p1 = (_typparticle) mostCurrent._particlesets[_setindex].Get(_index);
+        _p1.StartX = _centerx;
+        _p1.StartY = _centery;
+        _p1.X = _centerx;
+        _p1.Y = _centery;
         // Size is the base times 0.5 up to 2.9, since `Rnd(5, 30)` returns 5..29. Example: base 40
         // gives 20..116.
         _p1.Size = (int) (_particlebasesize * (Common.Rnd(5, 30) / 10.0));
-        _p1.Color = _ci;
+        _p1.Color = _colorindex;
         _p1.DistFromOrigin = 0.0F;
         if (_p1.ShapeType == 2) {
             // Falling particles start 10% of the screen height below the burst centre. Their Angle
             // becomes a drift in 0..7 times density rather than a direction.
-            _p1.Y = Common.PerYToCurrent(10.0F, mostCurrent.activityBA) + _y1;
+            _p1.Y = Common.PerYToCurrent(10.0F, mostCurrent.activityBA) + _centery;
             _p1.Angle = Common.Rnd(0, 8) * Common.Density;
-            _p1.VelocitY = -_particlespeed * 20;
+            _p1.VelocityY = -_particlespeed * 20;
         } else {
             // Uniform angle over 0..2π in 400 steps; both ends are included because `Rnd` excludes
             // 401.
             _p1.Angle = (float) (2 * Math.PI * Common.Rnd(0, 401) / 400.0);
-            _p1.VelocitY = 0.0F;
+            _p1.VelocityY = 0.0F;
         }
         _p1.Delay = 0L;
         return "";
@@ -864,27 +865,27 @@ public class main extends Activity implements B4AActivity {
                             break;
                         }
                         case 1: {
-                            int _newlevel2 = _level - _bandlevelrange[1];
-                            mostCurrent._eqb2lbl.setText(BA.ObjectToCharSequence(_newlevel2));
-                            _equalizerlib.SetBandLevel((short) 3, (short) _newlevel2);
+                            int _newlevel = _level - _bandlevelrange[1];
+                            mostCurrent._eqb2lbl.setText(BA.ObjectToCharSequence(_newlevel));
+                            _equalizerlib.SetBandLevel((short) 3, (short) _newlevel);
                             break;
                         }
                         case 2: {
-                            int _newlevel3 = _level - _bandlevelrange[1];
-                            mostCurrent._eqb3lbl.setText(BA.ObjectToCharSequence(_newlevel3));
-                            _equalizerlib.SetBandLevel((short) 2, (short) _newlevel3);
+                            int _newlevel = _level - _bandlevelrange[1];
+                            mostCurrent._eqb3lbl.setText(BA.ObjectToCharSequence(_newlevel));
+                            _equalizerlib.SetBandLevel((short) 2, (short) _newlevel);
                             break;
                         }
                         case 3: {
-                            int _newlevel4 = _level - _bandlevelrange[1];
-                            mostCurrent._eqb4lbl.setText(BA.ObjectToCharSequence(_newlevel4));
-                            _equalizerlib.SetBandLevel((short) 1, (short) _newlevel4);
+                            int _newlevel = _level - _bandlevelrange[1];
+                            mostCurrent._eqb4lbl.setText(BA.ObjectToCharSequence(_newlevel));
+                            _equalizerlib.SetBandLevel((short) 1, (short) _newlevel);
                             break;
                         }
                         case 4: {
-                            int _newlevel5 = _level - _bandlevelrange[1];
-                            mostCurrent._eqb5lbl.setText(BA.ObjectToCharSequence(_newlevel5));
-                            _equalizerlib.SetBandLevel((short) 0, (short) _newlevel5);
+                            int _newlevel = _level - _bandlevelrange[1];
+                            mostCurrent._eqb5lbl.setText(BA.ObjectToCharSequence(_newlevel));
+                            _equalizerlib.SetBandLevel((short) 0, (short) _newlevel);
                             break;
                         }
                         default:
@@ -987,7 +988,7 @@ public class main extends Activity implements B4AActivity {
         return new Reflection().GetActivity(processBA);
     }
 
-    public static JavaObject _get_pba_objet() throws Exception {
+    public static JavaObject _getprocessbawrapper() throws Exception {
         JavaObject _jo = new JavaObject();
         // `toString` of a class is "class <name>", so stripping that prefix gives the name to look
         // up the static `processBA`.
@@ -996,7 +997,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static JavaObject _getcontextobject() throws Exception {
-        return (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _get_pba_objet().GetField("context"));
+        return (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _getprocessbawrapper().GetField("context"));
     }
 
     public static String _globals() throws Exception {
@@ -1149,14 +1150,14 @@ public class main extends Activity implements B4AActivity {
                 _setmainpanelvisible(false);
                 // The "Yes" label sits on the negative button and the positive label is empty.
                 // NEGATIVE is therefore the exit path; POSITIVE opens the browser.
-                int _result2 = Common.Msgbox2(BA.ObjectToCharSequence("Exit the Free Muisc Player?"),
+                int _result = Common.Msgbox2(BA.ObjectToCharSequence("Exit the Free Muisc Player?"),
                         BA.ObjectToCharSequence("Exit"), "", "Cancel", "Yes", (Bitmap) Common.Null,
                         mostCurrent.activityBA);
-                if (_result2 == DialogResponse.POSITIVE) {
+                if (_result == DialogResponse.POSITIVE) {
                     Common.StartActivity(processBA,
                             Phone.PhoneIntents.OpenBrowser("https://play.google.com/store/apps/details?id=com.example.hz432"));
                     _handled = true;
-                } else if (_result2 == DialogResponse.NEGATIVE) {
+                } else if (_result == DialogResponse.NEGATIVE) {
                     _setmainpanelvisible(true);
                     mostCurrent._activity.Finish();
                     // Returns false after finishing. The result comes from a delayed call, so it
@@ -1184,13 +1185,13 @@ public class main extends Activity implements B4AActivity {
             _handled = true;
         } else {
             _setmainpanelvisible(false);
-            int _result1 = Common.Msgbox2(BA.ObjectToCharSequence("Exit the Free Muisc Player?"),
+            int _result = Common.Msgbox2(BA.ObjectToCharSequence("Exit the Free Muisc Player?"),
                     BA.ObjectToCharSequence("Exit"), "", "Cancel", "Yes", (Bitmap) Common.Null,
                     mostCurrent.activityBA);
-            if (_result1 == DialogResponse.POSITIVE) {
+            if (_result == DialogResponse.POSITIVE) {
                 Common.StartActivity(processBA,
                         Phone.PhoneIntents.OpenBrowser("https://play.google.com/store/apps/details?id=com.example.hz432"));
-            } else if (_result1 == DialogResponse.NEGATIVE) {
+            } else if (_result == DialogResponse.NEGATIVE) {
                 _setmainpanelvisible(true);
                 mostCurrent._activity.Finish();
             } else {
@@ -1235,14 +1236,14 @@ public class main extends Activity implements B4AActivity {
     /**
      * True once the particle is off any edge; the left and top tests allow for its size.
      */
-    public static boolean _isoutsidescreen(int _x1, int _y1, int _sz) throws Exception {
-        return _x1 <= -_sz || _y1 <= -_sz || _x1 >= Common.PerXToCurrent(100.0F, mostCurrent.activityBA)
-                || _y1 >= Common.PerYToCurrent(100.0F, mostCurrent.activityBA);
+    public static boolean _isoutsidescreen(int _x, int _y, int _size) throws Exception {
+        return _x <= -_size || _y <= -_size || _x >= Common.PerXToCurrent(100.0F, mostCurrent.activityBA)
+                || _y >= Common.PerYToCurrent(100.0F, mostCurrent.activityBA);
     }
 
-    public static boolean _isoutsidehorizontal(int _x1, int _y1, int _sz) throws Exception {
-        return _x1 <= -_sz || _x1 >= Common.PerXToCurrent(100.0F, mostCurrent.activityBA)
-                || _y1 >= Common.PerYToCurrent(100.0F, mostCurrent.activityBA);
+    public static boolean _isoutsidehorizontal(int _x, int _y, int _size) throws Exception {
+        return _x <= -_size || _x >= Common.PerXToCurrent(100.0F, mostCurrent.activityBA)
+                || _y >= Common.PerYToCurrent(100.0F, mostCurrent.activityBA);
     }
 
     public static void initializeProcessGlobals() {
@@ -1288,10 +1289,10 @@ public class main extends Activity implements B4AActivity {
         for (int _i = 0; _i <= 2; _i++) {
             mostCurrent._particlesets[_i].Initialize();
             int _max = _particlecount - 1;
-            for (int _x1 = 0; _x1 <= _max; _x1++) {
+            for (int _index = 0; _index <= _max; _index++) {
                 _typparticle _p1 = new _typparticle();
                 _p1.Initialize();
-                _p1.Index = _x1;
+                _p1.Index = _index;
                 // Set i gets shape i, matching the three shapes `_acsf_draw` handles.
                 _p1.ShapeType = (byte) _i;
                 mostCurrent._particlesets[_i].Add(_p1);
@@ -1320,9 +1321,9 @@ public class main extends Activity implements B4AActivity {
         return "";
     }
 
-    public static int _getfireworkcolor(int _alpha, int _cidx) throws Exception {
+    public static int _getfireworkcolor(int _alpha, int _colorindex) throws Exception {
         int _colorval = 0;
-        switch (_cidx) {
+        switch (_colorindex) {
             case 0:
                 _colorval = Colors.ARGB(_alpha, 255, 0, 0);
                 break;
@@ -1362,10 +1363,10 @@ public class main extends Activity implements B4AActivity {
         for (int _i = 0; _i <= 2; _i++) {
             mostCurrent._particlesets[_i].Initialize();
             int _max = _particlecount - 1;
-            for (int _x1 = 0; _x1 <= _max; _x1++) {
+            for (int _index = 0; _index <= _max; _index++) {
                 _typparticle _p1 = new _typparticle();
                 _p1.Initialize();
-                _p1.Index = _x1;
+                _p1.Index = _index;
                 // Unlike `_createparticles`, all three sets get the same shape here, so every
                 // burst uses it. Indices restart at 0 in each set.
                 _p1.ShapeType = (byte) _shapetype;
@@ -1405,17 +1406,17 @@ public class main extends Activity implements B4AActivity {
         return "";
     }
 
-    public static String _setmainpanelvisible(boolean _vis) throws Exception {
-        PanelWrapper _desktoppanel = new PanelWrapper();
-        _desktoppanel.setObject((ViewGroup) starter._panel.getObject());
+    public static String _setmainpanelvisible(boolean _visible) throws Exception {
+        PanelWrapper _floatingpanel = new PanelWrapper();
+        _floatingpanel.setObject((ViewGroup) starter._panel.getObject());
         // Toggles the panel owned by `starter`, so this hides and shows the shared player view,
         // not a view of this activity.
-        _desktoppanel.setVisible(_vis);
+        _floatingpanel.setVisible(_visible);
         return "";
     }
 
     public static String _startactivityforresult(IntentWrapper _intent) throws Exception {
-        JavaObject _jo = _get_pba_objet();
+        JavaObject _jo = _getprocessbawrapper();
         // The event prefix "ion" routes the result to `_ion_event`.
         mostCurrent._activityresultlistener = _jo.CreateEvent(processBA, "anywheresoftware.b4a.IOnActivityResult", "ion",
                 Common.Null);
@@ -1694,7 +1695,7 @@ public class main extends Activity implements B4AActivity {
 
     /**
      * One firework particle. `Angle` is a direction in radians for shapes 0 and 1 but a horizontal
-     * drift for shape 2, and `Delay` and `VelocitY` are used only by shape 2.
+     * drift for shape 2, and `Delay` and `VelocityY` are used only by shape 2.
      */
     public static class _typparticle {
         public float Angle;
@@ -1707,7 +1708,7 @@ public class main extends Activity implements B4AActivity {
         public int Size;
         public int StartX;
         public int StartY;
-        public float VelocitY;
+        public float VelocityY;
         public int X;
         public int Y;
 
@@ -1723,7 +1724,7 @@ public class main extends Activity implements B4AActivity {
             ShapeType = 0;
             DistFromOrigin = 0f;
             Angle = 0f;
-            VelocitY = 0f;
+            VelocityY = 0f;
             Delay = 0L;
         }
 
@@ -1756,11 +1757,11 @@ public class main extends Activity implements B4AActivity {
     }
 
     private class HandleKeyDelayed implements Runnable {
-        int kc;
+        int keyCode;
 
         @Override
         public void run() {
-            runDirectly(kc);
+            runDirectly(keyCode);
         }
 
         public boolean runDirectly(int keyCode) {

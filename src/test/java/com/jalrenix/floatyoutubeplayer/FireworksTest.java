@@ -67,7 +67,7 @@ public class FireworksTest {
         Launch.run(3000);
         assertEquals(View.GONE, activity._panel3.getObject().getVisibility());
         for (int set = 0; set < 3; set++) {
-            assertEquals(-20f * main._particlespeed, particle(activity, set, 0).VelocitY, 0);
+            assertEquals(-20f * main._particlespeed, particle(activity, set, 0).VelocityY, 0);
         }
 
         activity._panel3.getObject().getChildAt(3).performClick();
