@@ -123,7 +123,7 @@ public Common __c = null;
 public static anywheresoftware.b4a.objects.FirebaseAnalyticsWrapper _analytics = null;
 public static boolean _floatwindowvisible = false;
 public com.jalrenix.floatyoutubeplayer.main _mainactivity = null;
-public com.jalrenix.floatyoutubeplayer.ytr _youtubecontroller = null;
+public com.jalrenix.floatyoutubeplayer.ytr _ytr = null;
 public com.jalrenix.floatyoutubeplayer.firebasemessaging _firebasemessaging = null;
 public static anywheresoftware.b4j.object.JavaObject _panel = null;
 public static anywheresoftware.b4j.object.JavaObject _closebutton = null;
@@ -143,8 +143,8 @@ public static int _downrawy = 0;
 public static int _downy = 0;
 public static int _moverawx = 0;
 public static int _moverawy = 0;
-public static int _movex = 0;
-public static int _movey = 0;
+public static int _upx = 0;
+public static int _upy = 0;
 public static com.rootsoft.broadcastreceiver.BroadCastReceiver _screenreceiver = null;
 public static anywheresoftware.b4j.object.JavaObject _webview = null;
 public static anywheresoftware.b4j.object.JavaObject _webviewextras = null;
@@ -278,8 +278,8 @@ _downrawx = _moverawx;
 _downrawy = _moverawy;
  break; }
 case 2: {
-_movex = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_event.RunMethod("getX",(Object[])(anywheresoftware.b4a.keywords.Common.Null))));
-_movey = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_event.RunMethod("getY",(Object[])(anywheresoftware.b4a.keywords.Common.Null))));
+_upx = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_event.RunMethod("getX",(Object[])(anywheresoftware.b4a.keywords.Common.Null))));
+_upy = (int) (anywheresoftware.b4a.BA.ObjectToNumber(_event.RunMethod("getY",(Object[])(anywheresoftware.b4a.keywords.Common.Null))));
  break; }
 }
 ;
@@ -310,8 +310,8 @@ _moverawx = 0;
 _moverawy = 0;
 _downx = 0;
 _downy = 0;
-_movex = 0;
-_movey = 0;
+_upx = 0;
+_upy = 0;
 _screenreceiver = new com.rootsoft.broadcastreceiver.BroadCastReceiver();
 _webview = new anywheresoftware.b4j.object.JavaObject();
 _webviewextras = new anywheresoftware.b4j.object.JavaObject();
@@ -322,16 +322,16 @@ return "";
 }
 
 public static String  _service_create() throws Exception{
-anywheresoftware.b4a.phone.Phone _p = null;
+anywheresoftware.b4a.phone.Phone _phone = null;
 anywheresoftware.b4a.objects.ImageViewWrapper _movebuttonimage = null;
 anywheresoftware.b4a.objects.ImageViewWrapper _closebuttonimage = null;
 anywheresoftware.b4a.objects.WebViewWrapper _wvw = null;
 uk.co.martinpearman.b4a.webkit.WebViewExtras _wve = null;
 uk.co.martinpearman.b4a.webkit.DefaultWebViewClient _wvc = null;
 anywheresoftware.b4a.objects.PanelWrapper _pnlw = null;
-Object _liste = null;
-_p = new anywheresoftware.b4a.phone.Phone();
-if (_p.getSdkVersion()>=android.os.Build.VERSION_CODES.O) { 
+Object _touchlistener = null;
+_phone = new anywheresoftware.b4a.phone.Phone();
+if (_phone.getSdkVersion()>=android.os.Build.VERSION_CODES.O) { 
 // Replaces the type set in _process_globals on API 26 and above. This must run before _initwindow
 // builds the layout parameters.
 _windowtype = android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;};
@@ -360,8 +360,8 @@ _pnlw.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _panel.setObject(_pnlw.getObject());
 // The listener's calls are routed to the sub named from the "OnTouch" prefix, which is
 // _ontouch_event, with the method name and its arguments.
-_liste = _movebutton.CreateEvent(processBA,"android.view.View.OnTouchListener","OnTouch",false);
-_movebutton.RunMethod("setOnTouchListener",new Object[]{_liste});
+_touchlistener = _movebutton.CreateEvent(processBA,"android.view.View.OnTouchListener","OnTouch",false);
+_movebutton.RunMethod("setOnTouchListener",new Object[]{_touchlistener});
 _screenreceiver.Initialize(processBA,"BroadcastReceiver");
 _analytics.Initialize();
 // Runs after this sub returns, on the message queue, not during service creation.
